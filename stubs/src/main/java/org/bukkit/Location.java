@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API: a position in the one world of the stand-in server.
+package org.bukkit;
+
+public class Location {
+
+    private final double x, y, z;
+
+    public Location(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double distanceSquared(Location other) {
+        return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit server API: a command that plugin.yml declares.
+package org.bukkit.command;
+
+import java.util.List;
+
+public class Command {
+
+    private final String name, usage;
+    private final List<String> aliases;
+
+    public Command(String name, String usage, List<String> aliases) {
+        this.name = name;
+        this.usage = usage;
+        this.aliases = aliases;
+    }
+
+    public String getName() { return name; }
+    public String getUsage() { return usage; }
+    public List<String> getAliases() { return aliases; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit server API: something with a place in the world.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Entity {
+
+    private final Location location;
+
+    public Entity(Location location) { this.location = location; }
+
+    public Location getLocation() { return location; }
+}
