@@ -91,12 +91,11 @@ public class PluginMain extends JavaPlugin implements Listener {
                 if (commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Permissions.Command_Todo.Permission")))) {
                     if (getCommandArg(commandArgs, 0) != null) {
                         String delimiter = String.valueOf(getInstance().getConfig().get("Command_Todo.Delimiter"));
-                        // These checks run on the list's text form, which wraps the arguments in
-                        // brackets and separates them with ", ". They do not run on the
-                        // space-joined message built below.
-                        if (String.valueOf(createList(commandArgs)).contains(delimiter)) {
-                            if (!String.valueOf(createList(commandArgs)).endsWith(delimiter + " ")
-                                    && !String.valueOf(createList(commandArgs)).endsWith(delimiter)) {
+                        // These checks run on the space-joined arguments, the text that the
+                        // message is built from below, so nothing after the delimiter is invalid.
+                        if (String.join(" ", commandArgs).contains(delimiter)) {
+                            if (!String.join(" ", commandArgs).endsWith(delimiter + " ")
+                                    && !String.join(" ", commandArgs).endsWith(delimiter)) {
                                 List<Player> players = new ArrayList<>();
                                 for (Object online : createList(Bukkit.getOnlinePlayers())) {
                                     // The sender must be an entity. The console fails this cast,
