@@ -100,6 +100,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                                 for (Object online : createList(Bukkit.getOnlinePlayers())) {
                                     // The sender must be an entity. The console fails this cast,
                                     // and the catch below logs it, so the command does nothing.
+                                    if (!((Entity) online).getWorld().equals(((Entity) commandSender).getWorld())) continue;
                                     double distance = ((Entity) online).getLocation().distanceSquared(((Entity) commandSender).getLocation());
                                     double range = Double.parseDouble(String.valueOf(getInstance().getConfig().get("Command_Todo.Range")));
                                     // Squared distances are compared to avoid a square root. With
@@ -114,15 +115,15 @@ public class PluginMain extends JavaPlugin implements Listener {
                                     String message = String.join(" ", commandArgs);
                                     // The message splits at the first delimiter only. With
                                     // delimiter "|" and arguments "eat | sleep", the first part is
-                                    // "eat " and the second is " sleep", because the +1 skips one
-                                    // character.
+                                    // "eat " and the second is " sleep": the delimiter itself is
+                                    // left out.
                                     int fDelimiter = message.indexOf(delimiter);
                                     String message1 = ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("Command_Todo.Message")))
                                             .replace("%player%", ((HumanEntity) commandSender).getName());
                                     message1 = message1.replace("%message1%", message.substring(0, fDelimiter));
                                     // message2 holds the whole formatted line, with both halves
                                     // filled in.
-                                    String message2 = message1.replace("%message2%", message.substring(fDelimiter + 1));
+                                    String message2 = message1.replace("%message2%", message.substring(fDelimiter + delimiter.length()));
                                     // Keep the text from breaking the JSON below
                                     String cMessage1 = message2.replace("\\", "\\\\").replace("\"", "''");
                                     for (Player player : players) {
@@ -202,6 +203,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                     if (getCommandArg(commandArgs, 0) != null) {
                         List<Player> players = new ArrayList<>();
                         for (Object online : createList(Bukkit.getOnlinePlayers())) {
+                            if (!((Entity) online).getWorld().equals(((Entity) commandSender).getWorld())) continue;
                             double distance = ((Entity) online).getLocation().distanceSquared(((Entity) commandSender).getLocation());
                             double range = Double.parseDouble(String.valueOf(getInstance().getConfig().get("Command_Try.Range")));
                             if (distance < range * range) {
@@ -247,6 +249,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                     if (getCommandArg(commandArgs, 0) != null) {
                         List<Player> players = new ArrayList<>();
                         for (Object online : createList(Bukkit.getOnlinePlayers())) {
+                            if (!((Entity) online).getWorld().equals(((Entity) commandSender).getWorld())) continue;
                             double distance = ((Entity) online).getLocation().distanceSquared(((Entity) commandSender).getLocation());
                             double range = Double.parseDouble(String.valueOf(getInstance().getConfig().get("Command_Me.Range")));
                             if (distance < range * range) {
@@ -288,6 +291,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                     if (getCommandArg(commandArgs, 0) != null) {
                         List<Player> players = new ArrayList<>();
                         for (Object online : createList(Bukkit.getOnlinePlayers())) {
+                            if (!((Entity) online).getWorld().equals(((Entity) commandSender).getWorld())) continue;
                             double distance = ((Entity) online).getLocation().distanceSquared(((Entity) commandSender).getLocation());
                             double range = Double.parseDouble(String.valueOf(getInstance().getConfig().get("Command_Do.Range")));
                             if (distance < range * range) {

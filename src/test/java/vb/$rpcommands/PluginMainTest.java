@@ -35,9 +35,10 @@ class PluginMainTest {
     @BeforeEach
     void enable() throws Exception {
         server = new Server(plugins.toFile());
-        alice = server.join("Alice", 0, 64, 0, true);
-        bob = server.join("Bob", 3, 64, 4, false);
-        carol = server.join("Carol", 100, 64, 100, false);
+        alice = server.join("Alice", "world", 0, 64, 0, true);
+        bob = server.join("Bob", "world", 3, 64, 4, false);
+        carol = server.join("Carol", "world", 100, 64, 100, false);
+        server.join("Eve", "world_nether", 0, 64, 0, false);
         server.enable(new File("target/classes"));
     }
 
@@ -68,6 +69,7 @@ class PluginMainTest {
             assertEquals(List.of("* Alice waves (hover: Click to use /me; click suggests: /me )"), got(name));
         }
         assertEquals(List.of(), got("Carol"));
+        assertEquals(List.of(), got("Eve"));
     }
 
     @Test
@@ -136,7 +138,7 @@ class PluginMainTest {
 
     @Test
     void rangeIsStrictAndSomeoneElseMustBeNear() {
-        server.join("Dave", 6, 64, 8, false);
+        server.join("Dave", "world", 6, 64, 8, false);
         server.dispatch(alice, "/me waves");
         assertEquals(1, got("Bob").size());
         assertEquals(List.of(), got("Dave"));

@@ -32,6 +32,7 @@ public class Server {
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private final Map<String, Player> players = new LinkedHashMap<>();
+    private final Map<String, World> worlds = new HashMap<>();
     private final Map<String, List<String>> received = new HashMap<>();
     private JavaPlugin plugin;
 
@@ -45,8 +46,8 @@ public class Server {
     public ConsoleCommandSender getConsoleSender() { return console; }
     public List<Player> getOnlinePlayers() { return new ArrayList<>(players.values()); }
 
-    public Player join(String name, double x, double y, double z, boolean op) {
-        Player player = new Player(this, name, new Location(x, y, z), op);
+    public Player join(String name, String world, double x, double y, double z, boolean op) {
+        Player player = new Player(this, name, new Location(worlds.computeIfAbsent(world, World::new), x, y, z), op);
         players.put(name, player);
         return player;
     }
@@ -107,13 +108,13 @@ public class Server {
     public synchronized List<String> received(String receiver) { return new ArrayList<>(received.getOrDefault(receiver, List.of())); }
 
     /**
-     * The console: java -jar bukkit-stub.jar PLUGIN_JAR [NAME X Y Z op|no]... then lines "SENDER TEXT" on standard
+     * The console: java -jar bukkit-stub.jar PLUGIN_JAR [NAME WORLD X Y Z op|no]... then lines "SENDER TEXT" on standard
      * input, SENDER a player's name or console: TEXT "/..." runs a command, TEXT ending in a Tab completes the rest.
      */
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("plugins"));
-        for (int i = 1; i + 4 < args.length; i += 5) {
-            server.join(args[i], Double.parseDouble(args[i + 1]), Double.parseDouble(args[i + 2]), Double.parseDouble(args[i + 3]), args[i + 4].equals("op"));
+        for (int i = 1; i + 5 < args.length; i += 6) {
+            server.join(args[i], args[i + 1], Double.parseDouble(args[i + 2]), Double.parseDouble(args[i + 3]), Double.parseDouble(args[i + 4]), args[i + 5].equals("op"));
         }
         server.enable(new File(args[0]));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

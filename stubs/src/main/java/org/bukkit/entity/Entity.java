@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 
 public class Entity {
 
@@ -10,4 +11,5 @@ public class Entity {
     public Entity(Location location) { this.location = location; }
 
     public Location getLocation() { return location; }
+    public World getWorld() { return location.getWorld(); }
 }
