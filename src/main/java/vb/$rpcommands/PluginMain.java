@@ -369,7 +369,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
     //Events
     @EventHandler(priority = EventPriority.NORMAL)
-    public void onTabCompleteEvent1(TabCompleteEvent event) throws Exception {
+    public void onTabComplete(TabCompleteEvent event) throws Exception {
         // The trailing space limits this to subcommand arguments of both labels and their
         // namespaced forms. The suggestions replace any others and are not filtered by what has
         // been typed.
