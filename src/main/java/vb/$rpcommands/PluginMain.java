@@ -125,9 +125,9 @@ public class PluginMain extends JavaPlugin implements Listener {
                                     // filled in.
                                     String message2 = message1.replace("%message2%", message.substring(fDelimiter + delimiter.length()));
                                     // Keep the text from breaking the JSON below
-                                    String cMessage1 = message2.replace("\\", "\\\\").replace("\"", "''");
+                                    String escapedMessage = message2.replace("\\", "\\\\").replace("\"", "''");
                                     for (Player player : players) {
-                                        player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + cMessage1
+                                        player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + escapedMessage
                                                 + "\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/todo \"},\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\""
                                                 + ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("Command_Todo.Hover_Text")))
                                                 + "\"}}]"));
@@ -161,11 +161,11 @@ public class PluginMain extends JavaPlugin implements Listener {
                         // Placeholders or & codes typed by the sender therefore stay literal.
                         formatted = formatted.replace("%message%", message);
                         // Keep the text from breaking the JSON below
-                        String cMessage1 = formatted.replace("\\", "\\\\").replace("\"", "''");
+                        String escapedMessage = formatted.replace("\\", "\\\\").replace("\"", "''");
                         // /eme has no range check. It reaches every online player, including the
                         // sender, even when nobody else is online.
                         for (Object online : createList(Bukkit.getOnlinePlayers())) {
-                            ((Player) online).spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + cMessage1
+                            ((Player) online).spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + escapedMessage
                                     + "\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/eme \"},\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\""
                                     + ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("Command_Eme.Hover_Text")))
                                     + "\"}}]"));
@@ -224,9 +224,9 @@ public class PluginMain extends JavaPlugin implements Listener {
                             formatted = formatted.replace("%try%", ChatColor.translateAlternateColorCodes('&', String.valueOf(tryResult)));
                             formatted = formatted.replace("%message%", message);
                             // Keep the text from breaking the JSON below
-                            String cMessage1 = formatted.replace("\\", "\\\\").replace("\"", "''");
+                            String escapedMessage = formatted.replace("\\", "\\\\").replace("\"", "''");
                             for (Player player : players) {
-                                player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + cMessage1
+                                player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + escapedMessage
                                         + "\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/try \"},\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\""
                                         + ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("Command_Try.Hover_Text")))
                                         + "\"}}]"));
@@ -266,9 +266,9 @@ public class PluginMain extends JavaPlugin implements Listener {
                             // translated, so colour codes typed by the sender are not applied.
                             formatted = formatted.replace("%message%", message);
                             // Keep the text from breaking the JSON below
-                            String cMessage1 = formatted.replace("\\", "\\\\").replace("\"", "''");
+                            String escapedMessage = formatted.replace("\\", "\\\\").replace("\"", "''");
                             for (Player player : players) {
-                                player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + cMessage1
+                                player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + escapedMessage
                                         + "\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/me \"},\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\""
                                         + ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("Command_Me.Hover_Text")))
                                         + "\"}}]"));
@@ -306,9 +306,9 @@ public class PluginMain extends JavaPlugin implements Listener {
                                     .replace("%player%", ((HumanEntity) commandSender).getName());
                             formatted = formatted.replace("%message%", message);
                             // Keep the text from breaking the JSON below
-                            String cMessage1 = formatted.replace("\\", "\\\\").replace("\"", "''");
+                            String escapedMessage = formatted.replace("\\", "\\\\").replace("\"", "''");
                             for (Player player : players) {
-                                player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + cMessage1
+                                player.spigot().sendMessage(ComponentSerializer.parse("[{\"text\":\"" + escapedMessage
                                         + "\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/do \"},\"hoverEvent\":{\"action\":\"show_text\",\"contents\":\""
                                         + ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("Command_Do.Hover_Text")))
                                         + "\"}}]"));
