@@ -91,11 +91,12 @@ public class PluginMain extends JavaPlugin implements Listener {
                 if (commandSender.hasPermission(String.valueOf(getInstance().getConfig().get("Permissions.Command_Todo.Permission")))) {
                     if (getCommandArg(commandArgs, 0) != null) {
                         String delimiter = String.valueOf(getInstance().getConfig().get("Command_Todo.Delimiter"));
-                        // These checks run on the space-joined arguments, the text that the
-                        // message is built from below, so nothing after the delimiter is invalid.
-                        if (String.join(" ", commandArgs).contains(delimiter)) {
-                            if (!String.join(" ", commandArgs).endsWith(delimiter + " ")
-                                    && !String.join(" ", commandArgs).endsWith(delimiter)) {
+                        String message = String.join(" ", commandArgs);
+                        // These checks run on the message that is split below, so nothing after
+                        // the delimiter is invalid.
+                        if (message.contains(delimiter)) {
+                            if (!message.endsWith(delimiter + " ")
+                                    && !message.endsWith(delimiter)) {
                                 List<Player> players = new ArrayList<>();
                                 for (Object online : createList(Bukkit.getOnlinePlayers())) {
                                     // The sender must be an entity. The console fails this cast,
@@ -112,7 +113,6 @@ public class PluginMain extends JavaPlugin implements Listener {
                                 }
                                 // The sender is always in range, so someone else has to be near too
                                 if (players.size() > 1) {
-                                    String message = String.join(" ", commandArgs);
                                     // The message splits at the first delimiter only. With
                                     // delimiter "|" and arguments "eat | sleep", the first part is
                                     // "eat " and the second is " sleep": the delimiter itself is
